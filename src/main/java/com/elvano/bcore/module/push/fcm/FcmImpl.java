@@ -160,6 +160,7 @@ public class FcmImpl extends PushBase {
                 // msgId is stored before "action" is parsed. A missing or malformed action throws
                 // into the catch but leaves msgId set.
                 msgId = extr.getExtras().getString("msgid");
+                extra = extr.getExtras().getString(Constant.Key.PUSH_EXTRA);
                 BCoreLog.d("msgId  =  " + msgId);
                 String jsonAction = extr.getExtras().getString("action");
                 BCoreLog.d("jsonAction:" + jsonAction);

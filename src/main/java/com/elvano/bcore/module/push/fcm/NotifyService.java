@@ -42,7 +42,7 @@ public class NotifyService extends Service {
                 Bundle bundle = new Bundle();
                 // "-1" stops FcmImpl from sending a read report for a local notification.
                 bundle.putString(Constant.Key.PUSH_MSG_ID,"-1");
-                // Sent under "extra", which FcmImpl.dealIntent does not read.
+                // Sent under "extra", which FcmImpl.dealIntent reads and hands to the game.
                 bundle.putString(Constant.Key.PUSH_EXTRA,notifyEntity.getUserInfo());
                 appIntent.putExtras(bundle);
 
