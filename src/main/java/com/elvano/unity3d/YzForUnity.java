@@ -860,6 +860,7 @@ public class YzForUnity {
 					String value = jsonObject.get(key).toString();
 					params.put(key, value);
 				}
+				SuperSdkOpenApi.getInstance().statisticsOnCustomEvent(event, params);
 			}
 		} catch (JSONException e) {
 			SuperSdkLog.d("elvano", "statisticsOnCustomEvent error");
