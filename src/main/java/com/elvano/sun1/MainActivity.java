@@ -61,6 +61,9 @@ public class MainActivity extends UnityPlayerActivity {
 		//Bugly初始化
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 		LogUtils.allowE=true;
+		if (!PermissionUtils.checkAllPermission(this, 1)) {
+			startActivity(new Intent(this, PermissionActivity.class));
+		}
 	}
 
 	public void  checkPermissions()
