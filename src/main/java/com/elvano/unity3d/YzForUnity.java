@@ -43,7 +43,7 @@ public class YzForUnity {
 	private static int checkVersionCode;
 	private static String checkVersionMsg = "";
 	private static String methodName;
-	private static String gameObjectName;
+	private static volatile String gameObjectName;
 	// 判断Unity是否接受回调(注销,异常退出SDK回调)
 	private static boolean isReceiveCallBack;
 
