@@ -36,9 +36,7 @@ public class SuperSdkOpenApi {
 	public static final int LOGOUT_TYPE_USER = 1;
 
 	private static SuperSdkOpenApi instance;
-	private IPlatformInitCallBack initCallBack;
 	private ILogoutCallBack logoutCallBack;
-	private IExtendCallBack extendCallBack;
 	private String deviceUUID;
 	private boolean guest;
 
@@ -57,9 +55,7 @@ public class SuperSdkOpenApi {
 	public void init(Activity activity, int screenOrientation, IPlatformInitCallBack initCallBack,
 			ILogoutCallBack logoutCallBack, IExtendCallBack extendCallBack) {
 		log("init", activity, screenOrientation, initCallBack, logoutCallBack, extendCallBack);
-		this.initCallBack = initCallBack;
 		this.logoutCallBack = logoutCallBack;
-		this.extendCallBack = extendCallBack;
 		initCallBack.OnInitedCallback(SUCCESS, "init success");
 		initCallBack.OnCheckVersionCallback(SUCCESS, "no new version", 0);
 	}

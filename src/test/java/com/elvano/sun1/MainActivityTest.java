@@ -26,6 +26,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StatFs;
 import android.provider.MediaStore;
 
 import com.elvano.Logs;
@@ -85,6 +86,22 @@ public class MainActivityTest {
 		assertEquals(block * 500, activity.getSysTotalSize());
 		assertEquals(block * 50, activity.getSysAvailableSize());
 		assertEquals(block * 250, activity.getRomAvailableSize());
+	}
+
+	/** A file system that StatFs cannot read. */
+	@Implements(StatFs.class)
+	public static class UnreadableStatFs {
+		@Implementation
+		protected void __constructor__(String path) {
+			throw new IllegalArgumentException("cannot stat " + path);
+		}
+	}
+
+	@Test
+	@Config(shadows = UnreadableStatFs.class)
+	public void romSizeIsZeroWhenStatFsFails() {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 800, 400, 250);
+		assertEquals(0, activity.getRomAvailableSize());
 	}
 
 	@Test

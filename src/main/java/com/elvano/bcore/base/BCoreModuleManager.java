@@ -33,7 +33,7 @@ public class BCoreModuleManager {
      * text, null when missing; anything else gives null.
      */
     public Object invoke(String module, String function, Map<String, Object> params) {
-        if ("config".equals(module) && "getValue".equals(function) && context != null) {
+        if ("config".equals(module) && "getValue".equals(function)) {
             try {
                 ApplicationInfo info = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
