@@ -47,7 +47,7 @@ public class SuperSdkOpenApi {
 		return instance;
 	}
 
-	private static void log(String name, Object... args) {
+	static void log(String name, Object... args) {
 		String list = Arrays.toString(args);
 		Log.i("SuperSDK", name + "(" + list.substring(1, list.length() - 1) + ")");
 	}
