@@ -73,7 +73,7 @@ public class GoogleImplAd extends AdvertTemplate
 			{
 				jsonData = new JSONObject(adSdkInfo);
 				JSONObject jsonExt = jsonData.optJSONObject("extr");
-				conversionid = jsonExt.optString("conversionid");
+				conversionid = jsonExt == null ? "" : jsonExt.optString("conversionid");
 				AdLog.d(TAG, "GoogleImplAd init success");
 			}
 			catch (JSONException e)

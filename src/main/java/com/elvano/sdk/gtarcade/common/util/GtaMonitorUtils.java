@@ -172,18 +172,20 @@ public class GtaMonitorUtils {
 	 */
 	public void getAnalysisVersion() {
 		String version = AnalysisSDK.getInstance().getVersion();
-		// Dots are removed and the digits are read as one number. For example, "3.1.1" becomes 311
-		// and is allowed, while "3.0.9" becomes 309 and is blocked.
+		// The first three parts are padded to three digits each and read as one number. For
+		// example, "3.1.1" becomes 3001001 and is allowed, while "3.0.10" becomes 3000010 and is
+		// blocked; a missing part counts as 0, so "4.0" becomes 4000000.
 		String[] split = version.split("\\.");
 		StringBuilder versionName = new StringBuilder();
-		for (String s : split) {
-			versionName.append(s);
+		for (int i = 0; i < 3; i++) {
+			String s = i < split.length ? split[i] : "0";
+			versionName.append("000".substring(Math.min(s.length(), 3))).append(s);
 		}
 		GtaLog.d("目前统计模块版本 versionName = " + versionName);
 		try {
 			// If parsing fails, isAllowReport keeps its previous value.
 			isAllowReport = !TextUtils.isEmpty(versionName)
-					&& Integer.parseInt(versionName.toString()) >= 311
+					&& Integer.parseInt(versionName.toString()) >= 3001001
 					? true
 					: false;
 		} catch (Exception e) {

@@ -112,8 +112,10 @@ public final class RegisterManager {
 						if(registerResponse.getUser() != null){
 							GtaLog.d("registerGuest:" + registerResponse.getUser().getUsername() + "|desc:" + registerResponse.getDesc());
 						}
-						if (registerResponse.isSuccess() && listener != null) {
-							listener.onSuccess(registerResponse.getUser());
+						if (registerResponse.isSuccess()) {
+							if (listener != null) {
+								listener.onSuccess(registerResponse.getUser());
+							}
 							GtaAnalysisUtils.getInstance().reportFirst("RegistrationSuccess", "注册成功", "6");
 							GtaAnalysisUtils.getInstance().reportSecond("GuestRegisterSuccess", "游客账号注册成功", "6.2");
 							GtaAnalysisUtils.getInstance().reportThird("GuestLoginSuccess", "完成游客账号注册", "6.2.1");
@@ -243,6 +245,7 @@ public final class RegisterManager {
 		intent.putExtra("model", "com.elvano.sdk.gtarcade.module.register.PasswordSettingsModel");
 		intent.putExtra("mobile", mobile);
 		intent.putExtra("mobile_code_key", mobileCode);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		// The caller is closed only when it is an Activity, so the password page replaces it.
 		// Other contexts are left as they are.

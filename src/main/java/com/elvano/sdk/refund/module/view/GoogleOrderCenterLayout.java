@@ -172,7 +172,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 
 		@Override
 		public void onClick(View view) {
-			// The pressed button is disabled before the row is redrawn.
+			// The pressed button is disabled while the row is redrawn and the click is handled.
 			view.setSelected(false);
 			view.setEnabled(false);
 			RefundLog.debugLog("checkedPosition = " + checkedPosition);
@@ -187,6 +187,9 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 				checkedTime = System.currentTimeMillis();
 				mItemCallback.callPay(orderInfo);
 			}
+			// Enabled again, so a dropped click can be repeated and a recycled row is not left
+			// disabled.
+			view.setEnabled(true);
 		}
 	}
 

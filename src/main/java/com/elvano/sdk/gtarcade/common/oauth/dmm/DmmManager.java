@@ -121,9 +121,12 @@ public class DmmManager {
             return;
         }
 
-        // The return value is only logged. A false here does not notify the callback.
+        // A false here starts no login screen, so the callback gets the failure at once.
         boolean isSuccess = DmmOlgId.getInstance().login((Activity) mActivity);
         GtaLog.debugLog("DmmManager call login isSuccess = " + isSuccess);
+        if (!isSuccess && mCallback != null) {
+            mCallback.onFilure(Tools.getString(mActivity, "gta_login_failed"));
+        }
     }
 
     /**
