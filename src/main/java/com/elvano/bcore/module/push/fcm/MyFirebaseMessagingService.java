@@ -68,7 +68,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         JSONObject json = new JSONObject();
         try {
             String extra = data.get(Constant.Key.PUSH_EXTRA);
-            json.put(Constant.Key.PUSH_DATA, (extra == null ? "" : new JSONObject(extra)));
+            Object pushData = extra;
+            try {
+                pushData = extra == null ? "" : new JSONObject(extra);
+            } catch (JSONException e) {
+                // Text that is not JSON is handed on as it is.
+            }
+            json.put(Constant.Key.PUSH_DATA, pushData);
             json.put(Constant.Key.MSG, "receive push");
             json.put(Constant.Key.KEY_CODE, 1);
 
@@ -112,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Config.notificationCount, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(getApplicationInfo().icon)
@@ -125,7 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Each notification gets a new ID, so earlier ones are not replaced.
+        // Each notification gets a new ID, also its pending intent's request code, so earlier ones
+        // are not replaced.
         notificationManager.notify(Config.notificationCount++, notificationBuilder.build());
     }
 

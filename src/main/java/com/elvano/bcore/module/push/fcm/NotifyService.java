@@ -53,8 +53,8 @@ public class NotifyService extends Service {
 
                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, appIntent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, notifyEntity.getId(), appIntent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotifyUtils.startNotification(this, notifyEntity.getTitle(), notifyEntity.getContent(),
                         notifyEntity.isSound(), contentIntent, notifyEntity.getId());

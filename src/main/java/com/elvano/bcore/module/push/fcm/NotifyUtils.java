@@ -46,9 +46,9 @@ public class NotifyUtils {
         bundle.putSerializable(Constant.Key.KEY_NOTIFY_ENTITY, notifyEntity);
         pingIntent.putExtra("bundle", bundle);
 
-        // Request code 0 with extras ignored for matching means each new alarm replaces the
-        // previously pending one.
-        PendingIntent pintent = PendingIntent.getService(context.getApplicationContext(), 0, pingIntent, 0);
+        // The notification id is the request code, so each id keeps its own alarm, and a new
+        // alarm for the same id replaces the pending one with the new entity.
+        PendingIntent pintent = PendingIntent.getService(context.getApplicationContext(), notifyEntity.getId(), pingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         SystemClock.elapsedRealtime();
 

@@ -105,13 +105,14 @@ public class PushTest {
 	}
 
 	@Test
-	public void fcmNotificationsOpenTheUrlOrTheGame() {
+	public void fcmNotificationsOpenTheUrlOrTheGame() throws Exception {
 		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 		service.onMessageReceived(message("m-web", "{\"type\":\"web\",\"url\":\"https://example.com/news\"}"));
 		service.onMessageReceived(message("m-app", null));
+		service.onMessageReceived(message("m-app2", null));
 
 		List<Notification> shown = notifications(service);
-		assertEquals(2, shown.size());
+		assertEquals(3, shown.size());
 		assertEquals("News m-web", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Read m-web", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 		Intent web = shadowOf(shown.get(0).contentIntent).getSavedIntent();
@@ -119,6 +120,10 @@ public class PushTest {
 		assertEquals(Uri.parse("https://example.com/news"), web.getData());
 		Intent game = shadowOf(shown.get(1).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
+		shown.get(1).contentIntent.send();
+		shown.get(2).contentIntent.send();
+		assertEquals(game.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
+		assertEquals(game.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
 	}
 
 	@Test
@@ -198,6 +203,28 @@ public class PushTest {
 		FcmImpl.getInstance().bindUser(Collections.singletonMap("osdk_user_id", "u-local"));
 		assertTrue(Logs.of("BCore").contains("MessageRead  msgId=null"));
 		assertFalse(server.readMessages.containsKey("-1"));
+	}
+
+	@Test
+	public void eachLocalNotificationFiresAndOpensWithItsOwnData() throws Exception {
+		long fireDate = System.currentTimeMillis() + 60000;
+		NotifyUtils.orderNotification(app, new NotifyEntity(7, "Daily", "Come back", false, "{\"day\":1}", fireDate));
+		NotifyUtils.orderNotification(app, new NotifyEntity(9, "Weekly", "Chest ready", false, "{\"week\":1}", fireDate));
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		assertEquals(2, alarms.size());
+		NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+			alarm.operation.send();
+			service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		}
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Daily", shadowOf(manager).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Weekly", shadowOf(manager).getNotification(9).extras.getString(Notification.EXTRA_TITLE));
+
+		shadowOf(manager).getNotification(7).contentIntent.send();
+		assertEquals("{\"day\":1}", shadowOf(app).getNextStartedActivity().getStringExtra("extra"));
+		shadowOf(manager).getNotification(9).contentIntent.send();
+		assertEquals("{\"week\":1}", shadowOf(app).getNextStartedActivity().getStringExtra("extra"));
 	}
 
 	@Test
