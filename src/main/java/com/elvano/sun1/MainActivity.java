@@ -333,7 +333,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	public float GetBrightness(){
 		float t = getWindow().getAttributes().screenBrightness;
-		float Fval = Float.valueOf(t) * 0.003921569f;
+		float Fval = Float.valueOf(t);
 		return Fval;
 	}
 	/**
@@ -423,6 +423,7 @@ public class MainActivity extends UnityPlayerActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			UnityPlayer.UnitySendMessage("PhotoProcess","SaveImageToPhotosAlbumCallBackFailure", "failure");
+			return;
 		}
 		// When the source exists, a second success message is sent from the UI thread, so Unity
 		// can receive success twice.
@@ -497,9 +498,13 @@ public class MainActivity extends UnityPlayerActivity {
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, imagePath);
 			return context.getContentResolver().insert(

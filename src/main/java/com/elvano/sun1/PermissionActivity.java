@@ -99,17 +99,19 @@ public class PermissionActivity extends Activity {
 			int[] grantResults)
 	{
 	    Log.d("PermissionActivity", "onRequestPermissionsResult");
-		// Only request code 1 is handled. An empty result array does nothing. finish() depends
-		// only on the last entry being granted. Each denied entry opens its own dialog.
+		// Only request code 1 is handled. An empty result array does nothing. finish() needs
+		// every entry granted. The first denied entry opens the dialog, once.
 		if (requestCode == 1) {
+			boolean denied = false;
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-					if (i == permissions.length -1) {
+					if (i == permissions.length -1 && !denied) {
 						finish();
 					}
 				}
-				else
+				else if (!denied)
 				{
+					denied = true;
 					ShowPermissionConfirm();
 				}
 			}

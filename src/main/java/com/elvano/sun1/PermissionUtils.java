@@ -52,6 +52,7 @@ public class PermissionUtils {
 				if (PermissionUtils.CheckPermissionBlocked(root, perm)) {
 					ShowPermissionConfirm(root, perm);
 				} else {
+					root.getSharedPreferences("PermissionUtils", Activity.MODE_PRIVATE).edit().putBoolean(perm, true).apply();
 					root.requestPermissions(
 							new String[]{perm}, requestCode);
 				}
@@ -98,8 +99,9 @@ public class PermissionUtils {
 	}
 
     /**
-     * Counts "no rationale to show" as blocked. Android also returns that before the first
-     * request, so a permission never asked for counts as blocked too.
+     * Counts "no rationale to show" as blocked once RequirePermission has asked for the permission.
+     * Android also returns that before the first request, so a permission never asked for is not
+     * blocked.
      */
     public static boolean CheckPermissionBlocked(Activity mRoot, String perm)
     {
@@ -107,7 +109,7 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT >= 23)
         {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(mRoot,
-                    perm))
+                    perm) && mRoot.getSharedPreferences("PermissionUtils", Activity.MODE_PRIVATE).getBoolean(perm, false))
             {
                 return true;
             }

@@ -136,7 +136,7 @@ public class MainActivityTest {
 	public void brightnessAndVisibleFrame() throws Exception {
 		activity.SetBrightness(0.5f);
 		assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0f);
-		assertEquals(0.5f * 0.003921569f, activity.GetBrightness(), 0f);
+		assertEquals(0.5f, activity.GetBrightness(), 0f);
 
 		Rect rect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

@@ -132,9 +132,9 @@ public class PermissionTest {
 		Locale.setDefault(Locale.GERMAN);
 		PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class).setup().get();
 		page.onRequestPermissionsResult(1, BOTH,
-				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
 		assertFalse(page.isFinishing());
-		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Tipp", shadowOf(dialog).getTitle().toString());
 		assertEquals(LanguageUtil.getTextDesc("de"), shadowOf(dialog).getMessage().toString());
@@ -184,9 +184,12 @@ public class PermissionTest {
 	@Test
 	public void requirePermissionAsksOrShowsTheSettingsDialog() {
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertFalse(PermissionUtils.CheckPermissionBlocked(game, READ));
+		PermissionUtils.RequirePermission(game, READ, 5);
+		assertEquals(5, shadowOf(game).getLastRequestedPermission().requestCode);
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		assertTrue(PermissionUtils.CheckPermissionBlocked(game, READ));
 		PermissionUtils.RequirePermission(game, READ, 5);
-		assertNull(shadowOf(game).getLastRequestedPermission());
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(game.isFinishing());
@@ -196,8 +199,8 @@ public class PermissionTest {
 
 		rationale(game, READ);
 		assertFalse(PermissionUtils.CheckPermissionBlocked(game, READ));
-		PermissionUtils.RequirePermission(game, READ, 5);
-		assertEquals(5, shadowOf(game).getLastRequestedPermission().requestCode);
+		PermissionUtils.RequirePermission(game, READ, 7);
+		assertEquals(7, shadowOf(game).getLastRequestedPermission().requestCode);
 		assertArrayEquals(new String[] {READ}, shadowOf(game).getLastRequestedPermission().requestedPermissions);
 
 		grant(READ);
