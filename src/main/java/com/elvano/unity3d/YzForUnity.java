@@ -45,7 +45,7 @@ public class YzForUnity {
 	private static String methodName;
 	private static volatile String gameObjectName;
 	// 判断Unity是否接受回调(注销,异常退出SDK回调)
-	private static boolean isReceiveCallBack;
+	private static volatile boolean isReceiveCallBack;
 
 	/**
 	 * Once true, any logout thread started later ends on its first pass without sending.
@@ -69,8 +69,7 @@ public class YzForUnity {
 	public static void setGameData(String Data) {
 		SuperSdkLog.d("elvano", "setData：" + Data);
 		try {
-			// Malformed JSON throws here, so no fields are applied and the error is silently
-			// ignored.
+			// Malformed JSON throws here, so no fields are applied and the error is logged.
 			JSONObject jsonObject = new JSONObject(Data);
 			Iterator<?> keys = jsonObject.keys();
 
@@ -98,6 +97,7 @@ public class YzForUnity {
 				}
 			}
 		} catch (JSONException e) {
+			SuperSdkLog.d("elvano", "setData error");
 		}
 
 	}
