@@ -183,14 +183,8 @@ public class FcmImpl extends PushBase {
         if (msgId != null) {
             JSONObject json = new JSONObject();
             BCoreLog.d("extra:" + extra);
-            Object pushData = extra;
             try {
-                pushData = extra == null ? "" : new JSONObject(extra);
-            } catch (JSONException e) {
-                // Text that is not JSON is handed on as it is.
-            }
-            try {
-                json.put(Constant.Key.PUSH_DATA, pushData);
+                json.put(Constant.Key.PUSH_DATA, FcmUtils.getPushData(extra));
                 json.put(Constant.Key.MSG, "receive push");
                 json.put(Constant.Key.KEY_CODE, 1);
             } catch (JSONException e) {

@@ -139,6 +139,18 @@ public class FcmUtils {
         }
     }
 
+    /**
+     * The push's "extra" as the game receives it: "" when there is none, the JSON object when it
+     * parses, else the text as it is.
+     */
+    public static Object getPushData(String extra) {
+        try {
+            return extra == null ? "" : new JSONObject(extra);
+        } catch (JSONException e) {
+            return extra;
+        }
+    }
+
     public static Intent getOpenUrlIntent(String url){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);

@@ -68,13 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         JSONObject json = new JSONObject();
         try {
             String extra = data.get(Constant.Key.PUSH_EXTRA);
-            Object pushData = extra;
-            try {
-                pushData = extra == null ? "" : new JSONObject(extra);
-            } catch (JSONException e) {
-                // Text that is not JSON is handed on as it is.
-            }
-            json.put(Constant.Key.PUSH_DATA, pushData);
+            json.put(Constant.Key.PUSH_DATA, FcmUtils.getPushData(extra));
             json.put(Constant.Key.MSG, "receive push");
             json.put(Constant.Key.KEY_CODE, 1);
 
