@@ -38,9 +38,9 @@ public class AcManager{
 	public void doExit(){
 		try {	
 			Activity ac;
-			Iterator it = _dic.iterator();
+			Iterator<Activity> it = _dic.iterator();
 			while(it.hasNext()){
-				ac = (Activity)it.next();
+				ac = it.next();
 				if(ac!=null){
 					ac.finish();
 				}

@@ -71,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Permissions are requested only on API 33 and above, and only while notifications are
         // disabled. When notifications are on, the media permissions are not requested here
         // either.
-        if (Build.VERSION.SDK_INT >=33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && !((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).areNotificationsEnabled())
         {
             this.requestPermissions(
@@ -332,9 +332,7 @@ public class MainActivity extends UnityPlayerActivity {
 		getWindow().setAttributes(lp);
 	}
 	public float GetBrightness(){
-		float t = getWindow().getAttributes().screenBrightness;
-		float Fval = Float.valueOf(t);
-		return Fval;
+		return getWindow().getAttributes().screenBrightness;
 	}
 	/**
 	 * Returns the visible window area in pixels as {"x","y","width","height"}. Areas covered by

@@ -66,7 +66,7 @@ public class PermissionActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-                Boolean res = PermissionUtils.checkAllPermission(activity, 1);
+                boolean res = PermissionUtils.checkAllPermission(activity, 1);
 				if(res){
 					finish();
 				}else{
@@ -85,7 +85,7 @@ public class PermissionActivity extends Activity {
     	super.onResume();
         // Checked on every resume, so coming back from the settings screen with permissions
         // granted closes this screen.
-        Boolean res = PermissionUtils.checkAllPermission(mRoot, 1);
+        boolean res = PermissionUtils.checkAllPermission(mRoot, 1);
 		if(res){
 			finish();
 		}

@@ -21,7 +21,7 @@ public class PermissionUtils {
 	 * Both entries must be granted for checkAllPermission to pass. The request methods only ask
 	 * for entries that are not yet granted.
 	 */
-	private static String[] PERMISSIONS_CAMERA_AND_STORAGE = {
+	private static String[] PERMISSIONS_STORAGE = {
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -30,7 +30,7 @@ public class PermissionUtils {
 	 */
 	public static boolean IsPermissionGranted(Activity root, String perm, int requestCode)
 	{
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Log.e("tsjy", "PermissionUtils IsPermissionGranted "+perm);
 			if (root.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
 				return false;
@@ -45,7 +45,7 @@ public class PermissionUtils {
 	 * counts as blocked, it shows the settings dialog instead of the system prompt.
 	 */
 	public static void RequirePermission(Activity root, String perm, int requestCode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Log.e("tsjy", "PermissionUtils RequirePermission " + perm);
 			if (root.checkSelfPermission(perm)
 					!= PackageManager.PERMISSION_GRANTED) {
@@ -103,13 +103,13 @@ public class PermissionUtils {
      * Android also returns that before the first request, so a permission never asked for is not
      * blocked.
      */
-    public static boolean CheckPermissionBlocked(Activity mRoot, String perm)
+    public static boolean CheckPermissionBlocked(Activity root, String perm)
     {
         // Check if we should show an explanation
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(mRoot,
-                    perm) && mRoot.getSharedPreferences("PermissionUtils", Activity.MODE_PRIVATE).getBoolean(perm, false))
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(root,
+                    perm) && root.getSharedPreferences("PermissionUtils", Activity.MODE_PRIVATE).getBoolean(perm, false))
             {
                 return true;
             }
@@ -122,8 +122,8 @@ public class PermissionUtils {
      * Always true below API 23. Otherwise it is true only when every listed permission is granted.
      */
     public static boolean checkAllPermission(Activity activity, int requireCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            for (String perm: PERMISSIONS_CAMERA_AND_STORAGE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String perm: PERMISSIONS_STORAGE) {
                 if (!PermissionUtils.IsPermissionGranted(activity, perm, 1)) {
                     return false;
                 }
@@ -135,7 +135,7 @@ public class PermissionUtils {
     public static void requireAllPermission(Activity activity, int requireCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> deniedPermissions = new ArrayList<>();
-            for (String permission : PERMISSIONS_CAMERA_AND_STORAGE) {
+            for (String permission : PERMISSIONS_STORAGE) {
                 if (PackageManager.PERMISSION_GRANTED != activity.checkSelfPermission(permission)) {
                     deniedPermissions.add(permission);
                 }
@@ -157,7 +157,7 @@ public class PermissionUtils {
         // Check if we should show an explanation
         boolean block = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (String permission : PERMISSIONS_CAMERA_AND_STORAGE) {
+            for (String permission : PERMISSIONS_STORAGE) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     block = true;
                 }
