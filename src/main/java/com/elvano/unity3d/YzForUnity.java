@@ -59,8 +59,7 @@ public class YzForUnity {
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
 
-		Map<String, String> valueMap = StringUtil.jsonToMap(jsonObject);
-		return valueMap;
+		return StringUtil.jsonToMap(jsonObject);
 	}
 
 	/**

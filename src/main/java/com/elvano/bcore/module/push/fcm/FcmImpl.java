@@ -154,21 +154,19 @@ public class FcmImpl extends PushBase {
         callbackGame();
     }
 
-    private void dealIntent(Intent extr) {
+    private void dealIntent(Intent intent) {
         try {
-            if (extr.getExtras() != null) {
+            if (intent.getExtras() != null) {
                 // msgId is stored before "action" is parsed. A missing or malformed action throws
                 // into the catch but leaves msgId set.
-                msgId = extr.getExtras().getString("msgid");
-                extra = extr.getExtras().getString(Constant.Key.PUSH_EXTRA);
+                msgId = intent.getExtras().getString("msgid");
+                extra = intent.getExtras().getString(Constant.Key.PUSH_EXTRA);
                 BCoreLog.d("msgId  =  " + msgId);
-                String jsonAction = extr.getExtras().getString("action");
+                String jsonAction = intent.getExtras().getString("action");
                 BCoreLog.d("jsonAction:" + jsonAction);
                 JSONObject jsonObj = new JSONObject(jsonAction);
-                Object type = jsonObj.get("type");
-                Object url = jsonObj.get("url");
-                String openType = type.toString();
-                String openUrl = url.toString();
+                String openType = jsonObj.get("type").toString();
+                String openUrl = jsonObj.get("url").toString();
                 if (openType.equals(Constant.Key.KEY_WEB)) {
                     FcmUtils.openUrl(mActivity, openUrl);
                 }

@@ -169,9 +169,9 @@ public class FcmUtils {
         // Returns the first launcher activity of this package. It returns null if there is none or
         // if the class cannot be loaded.
         try {
-            final Intent localIntent = new Intent("android.intent.action.MAIN", null);
-            localIntent.addCategory("android.intent.category.LAUNCHER");
-            List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(localIntent, 0);
+            final Intent intent = new Intent("android.intent.action.MAIN", null);
+            intent.addCategory("android.intent.category.LAUNCHER");
+            List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(intent, 0);
             for (int i = 0; i < appList.size(); i++) {
                 ResolveInfo resolveInfo = appList.get(i);
                 String packageStr = resolveInfo.activityInfo.packageName;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
 import com.elvano.bcore.base.BCoreLog;
@@ -50,7 +49,6 @@ public class NotifyUtils {
         // alarm for the same id replaces the pending one with the new entity.
         PendingIntent pintent = PendingIntent.getService(context.getApplicationContext(), notifyEntity.getId(), pingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        SystemClock.elapsedRealtime();
 
         // RTC does not wake the device. The alarm fires at fireDate or on the next wake after it.
         alarm.setExact(AlarmManager.RTC, notifyEntity.getFireDate(), pintent); //设置精确通知
