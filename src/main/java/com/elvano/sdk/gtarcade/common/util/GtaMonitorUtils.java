@@ -66,7 +66,7 @@ public class GtaMonitorUtils {
 			}
 		}
 		param.put("api_header", header.toString());
-		param.put("api_response", result == null ? "" : result.toString());
+		param.put("api_response", result == null ? "" : result);
 		param.put("status_code", errorCode);
 		// Math.abs keeps the duration positive even if the timestamps are passed in reverse order.
 		param.put("total_time", Math.abs(endTime - startTime));
@@ -185,9 +185,7 @@ public class GtaMonitorUtils {
 		try {
 			// If parsing fails, isAllowReport keeps its previous value.
 			isAllowReport = !TextUtils.isEmpty(versionName)
-					&& Integer.parseInt(versionName.toString()) >= 3001001
-					? true
-					: false;
+					&& Integer.parseInt(versionName.toString()) >= 3001001;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 
 public final class CaptchaManager {
-	private static CaptchaManager registerManager;
+	private static CaptchaManager captchaManager;
 	
 	private CaptchaManager(){
 		
@@ -25,10 +25,10 @@ public final class CaptchaManager {
 	 * every call shares one GtarcadeHttp.
 	 */
 	public static synchronized CaptchaManager getInstance() {
-		if (registerManager == null) {
-			registerManager = new CaptchaManager();
+		if (captchaManager == null) {
+			captchaManager = new CaptchaManager();
 		}
-		return registerManager;
+		return captchaManager;
 	}
 	
 	private GtarcadeHttp mHttpUtils = new GtarcadeHttp();

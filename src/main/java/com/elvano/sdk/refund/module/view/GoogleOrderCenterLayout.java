@@ -155,7 +155,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 			// was created. The cast holds because this adapter only attaches
 			// OnReplenishmentClickListener.
 			OnReplenishmentClickListener replenishmentClickListener = (OnReplenishmentClickListener) item.setRightOnClickListener();
-			replenishmentClickListener.setAccount(orderInfo, position);
+			replenishmentClickListener.setOrderInfo(orderInfo, position);
 			return item;
 		}
 	}
@@ -165,7 +165,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 		private RefundOrderDetailsInfo orderInfo;
 		private int checkedPosition = -1;
 
-		public void setAccount(RefundOrderDetailsInfo info, int position) {
+		public void setOrderInfo(RefundOrderDetailsInfo info, int position) {
 			orderInfo = info;
 			checkedPosition = position;
 		}

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public final class UpgradeManager {
 
-    private static UpgradeManager sGuestUpdataManager;
+    private static UpgradeManager sUpgradeManager;
 
     private GtarcadeHttp mHttpUtils;
     private AccountLinkCallback mLinkCallback;
@@ -82,10 +82,10 @@ public final class UpgradeManager {
     }
 
     public synchronized static UpgradeManager getInstance() {
-        if (sGuestUpdataManager == null) {
-            sGuestUpdataManager = new UpgradeManager();
+        if (sUpgradeManager == null) {
+            sUpgradeManager = new UpgradeManager();
         }
-        return sGuestUpdataManager;
+        return sUpgradeManager;
     }
 
     /**
@@ -112,12 +112,12 @@ public final class UpgradeManager {
                     gg = object.getString("google");
                     dmm = object.getString("dmm");
 
-                    if (Tools.isShowDmmLogin() && guestIsLink(dmm)) {
+                    if (Tools.isShowDmmLogin() && guestIsNotLinked(dmm)) {
                         isShowDmmBtn = true;
                     }
 
-                    ArrayList<String> list1 = Tools.getShowUpgradeBtnList(guestIsLink(facebook),
-                            guestIsLink(gg), guestIsLink(gta), guestIsLink(twitter), isShowDmmBtn);
+                    ArrayList<String> list1 = Tools.getShowUpgradeBtnList(guestIsNotLinked(facebook),
+                            guestIsNotLinked(gg), guestIsNotLinked(gta), guestIsNotLinked(twitter), isShowDmmBtn);
                     if (list1.size() == 0) {
                         GtaLog.debugLog("该游客账号已经绑定了所有第三方账号");
                         getInstance().guestUpgradeSuccessCallback();
@@ -125,12 +125,12 @@ public final class UpgradeManager {
                     }
 
                 } catch (Exception e) {
-                    isShowDmmBtn = (Tools.isShowDmmLogin());
+                    isShowDmmBtn = Tools.isShowDmmLogin();
                     GtaLog.debugLog("账号绑定状态查询结果解析失败");
                     e.printStackTrace();
                 }
-                ArrayList<String> list1 = Tools.getShowUpgradeBtnList(guestIsLink(facebook), guestIsLink(gg),
-                        guestIsLink(gta), guestIsLink(twitter), isShowDmmBtn);
+                ArrayList<String> list1 = Tools.getShowUpgradeBtnList(guestIsNotLinked(facebook), guestIsNotLinked(gg),
+                        guestIsNotLinked(gta), guestIsNotLinked(twitter), isShowDmmBtn);
                 startGuestUpgradeModel(context, list1);
             }
 
@@ -148,7 +148,7 @@ public final class UpgradeManager {
     /**
      * 判断该类型账号是否尚未绑定（状态不为"1"即未绑定）
      */
-    private boolean guestIsLink(String result) {
+    private boolean guestIsNotLinked(String result) {
         if (!TextUtils.isEmpty(result) && "1".equals(result)) {
             return false;
         }
@@ -158,23 +158,23 @@ public final class UpgradeManager {
     /**
      * 游客升级接口
      */
-    public void startGuestUpgradeModel(Context context, ArrayList<String> criteria) {
+    public void startGuestUpgradeModel(Context context, ArrayList<String> linkStatusResult) {
         isCallback = false;
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model",
                 "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeTipModel");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("linkStatusResult", criteria);
+        intent.putExtra("linkStatusResult", linkStatusResult);
         context.startActivity(intent);
     }
 
-    public void guestBindUpgrade(Context context, ArrayList<String> criteria) {
+    public void guestBindUpgrade(Context context, ArrayList<String> linkStatusResult) {
         isCallback = false;
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model",
                 "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeTipModel");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("linkStatusResult", criteria);
+        intent.putExtra("linkStatusResult", linkStatusResult);
         intent.putExtra("bind_type", true);
         context.startActivity(intent);
     }
@@ -204,8 +204,8 @@ public final class UpgradeManager {
 
     public void showRoleExistedView() {
         if (mContext == null) return;
-        String criteria = Tools.getString(mContext, "guest_bind_target_account_abnormal");
-        BindManager.getInstance().guestBindCheckFailUI(mContext, criteria);
+        String msg = Tools.getString(mContext, "guest_bind_target_account_abnormal");
+        BindManager.getInstance().guestBindCheckFailUI(mContext, msg);
     }
 
     public void bindAccountAgreement(Context context) {
@@ -372,7 +372,7 @@ public final class UpgradeManager {
 
     private void updateOAuthAccount(Context context, OAuthUser authUser, int sequence) {
         Account account = SdkConfig.getInstance().getAccount();
-        String result = account.getUsername();
+        String username = account.getUsername();
         int type = account.getType();
         account.setUsername(authUser.getShowName());
         account.setType(authUser.getType());
@@ -388,7 +388,7 @@ public final class UpgradeManager {
         PreferenceTools.saveInt(context, "sequence", sequence);
         GameConfig config = SdkManager.getInstance().getConfig();
         if (config != null && config.isIsdeleteGuest() && type == 0) {
-            Tools.deleteGuest(context, result);
+            Tools.deleteGuest(context, username);
         }
     }
 
@@ -638,9 +638,9 @@ public final class UpgradeManager {
                                 ((Activity) context).finish();
                             }
                         } else if (114 == result.getStatus() || 113 == result.getStatus()) {
-                            String criteria = result.getDesc();
-                            GtaLog.d("checkAccountBind：" + criteria);
-                            BindManager.getInstance().guestBindCheckFailUI(context, criteria);
+                            String msg = result.getDesc();
+                            GtaLog.d("checkAccountBind：" + msg);
+                            BindManager.getInstance().guestBindCheckFailUI(context, msg);
                             if (context instanceof OtherActivity) {
                                 ((Activity) context).finish();
                             }
@@ -694,9 +694,9 @@ public final class UpgradeManager {
                                 + "    " + result.getDesc());
                         if (result.isSuccess() && result.getStatus() == 0) {
                             // 绑定成功
-                            BindOldAccountResponse.DataBean DataBean = result.getData();
-                            String uuid = DataBean.getUuid();
-                            String childrenAccount = DataBean.getChildrenAccount();
+                            BindOldAccountResponse.DataBean data = result.getData();
+                            String uuid = data.getUuid();
+                            String childrenAccount = data.getChildrenAccount();
                             GtaLog.d("H.ACCOUNT_BIND response:  uuid：" + uuid + "，childrenAccount:" + childrenAccount);
                             updateGuestAccount(context, uuid, childrenAccount);
                             String msg = Tools.getString(context, "guest_bind_success");
